@@ -1,0 +1,28 @@
+package com.oblevik.fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetList {
+	
+	/**
+	 * Pairs names and cids by index, so cid needs at least name.length entries. Keys start empty.
+	 */
+	public static List<TabMenus> getList(String[] name,String[] cid)
+	{
+
+		List<TabMenus> tabMenusList=new ArrayList<TabMenus>();
+		for (int i=0;i<name.length;i++)
+		{
+
+			TabMenus tabMenusNews=new TabMenus();
+
+			tabMenusNews.setName(name[i]);
+			tabMenusNews.setCid(cid[i]);
+			tabMenusNews.setKey("");
+			tabMenusList.add(tabMenusNews);
+		}
+
+		return tabMenusList;
+	}
+}
