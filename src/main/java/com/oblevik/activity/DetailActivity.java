@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.oblevik.util.LogUtils;
+import com.oblevik.viewpageindicator.BuildConfig;
 import com.oblevik.viewpageindicator.R;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 public class DetailActivity extends ActionBarActivity {
 
     public String TAG = "DetailActivity";
-    public String url = "http://203.0.113.1:8000/api/job/";
+    public String url = System.getProperty("server", BuildConfig.SERVER) + "/api/job/";
     private ListView lView;
     private ImageView imageView;
     private ArrayList<String[]> data = new ArrayList<String[]>();

@@ -11,7 +11,7 @@ import com.oblevik.fragment.GetList;
 import com.oblevik.fragment.ParentFragment;
 import com.oblevik.viewpageindicator.IconTabPageIndicator;
 import com.oblevik.viewpageindicator.R;
-import com.viewpagerindicator.IconPagerAdapter;
+import com.oblevik.viewpageindicator.IconPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,6 +17,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.oblevik.activity.DetailActivity;
 import com.oblevik.util.LogUtils;
+import com.oblevik.viewpageindicator.BuildConfig;
 import com.oblevik.viewpageindicator.R;
 
 import java.io.UnsupportedEncodingException;
@@ -33,9 +34,9 @@ import org.json.JSONObject;
  */
 public class ChildFragment extends Fragment {
     public static String TAG = "ChildFragment";
-    public String url1 = "http://203.0.113.1:8000/api/article/get_article_list?";
-    public String url2 = "http://203.0.113.1:8000/api/job/getList?";
-    public static String rquestImageURL = "http://203.0.113.1:8000/api/article/get_article_icon";
+    public String url1 = System.getProperty("server", BuildConfig.SERVER) + "/api/article/get_article_list?";
+    public String url2 = System.getProperty("server", BuildConfig.SERVER) + "/api/job/getList?";
+    public static String rquestImageURL = System.getProperty("server", BuildConfig.SERVER) + "/api/article/get_article_icon";
     private ListView lView ;
     private ArrayList<String[]> data = new ArrayList<String[]>();
     private ListAdapter listAdapter;

@@ -16,6 +16,7 @@ import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.oblevik.util.LogUtils;
+import com.oblevik.viewpageindicator.BuildConfig;
 import com.oblevik.viewpageindicator.R;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class DetailFragment extends Fragment {
 
     public static String TAG = "ChildFragment";
-    public String url = "http://203.0.113.1:8000/api/job/";
+    public String url = System.getProperty("server", BuildConfig.SERVER) + "/api/job/";
     private ListView lView;
     private ImageView imageView;
     private ArrayList<String[]> data = new ArrayList<String[]>();

@@ -2,4 +2,6 @@ package com.oblevik.viewpageindicator;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
+  /** The server's address; the system property "server" overrides it. */
+  public static final String SERVER = "http://203.0.113.1:8000";
 }
