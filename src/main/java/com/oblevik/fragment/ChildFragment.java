@@ -209,9 +209,8 @@ public class ChildFragment extends Fragment {
                                 // Example: GID "42" gives rquestImageURL + "/42/380x170".
                                 imageUriString = rquestImageURL + "/" + jsonArray.getJSONObject(0).getString("GID") + "/" + "380x170";
                             }
-                            // A title of more than 20 chars is cut to its first 19. A 21-char
-                            // title becomes 19 chars; a 20-char title is kept whole.
-                            mTextView.setText(toptitle.length()>20?toptitle.substring(0,19):toptitle);
+                            // A title of more than 20 chars is cut to its first 20.
+                            mTextView.setText(toptitle.length()>20?toptitle.substring(0,20):toptitle);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String[] s = new String[3];
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -262,7 +261,7 @@ public class ChildFragment extends Fragment {
             mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getDetailFargment(1);
+                    getDetailFargment(-1);
                 }
             });
             rquestURL = url1+"cid="+cid+"&key="+encodedKey+"&page=&size=";
@@ -293,9 +292,7 @@ public class ChildFragment extends Fragment {
                             imageUriString = rquestImageURL + "/" + jsonArray.getJSONObject(0).getString("GID") + "/"+"380x170";
                         }
 
-                        // Starts at 1, so the first result is dropped for every category, not only
-                        // the news ones.
-                        for (int i = 1; i < jsonArray.length(); i++) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
                             String[] s = new String[3];
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
                             if (cid.indexOf("000")<0) {

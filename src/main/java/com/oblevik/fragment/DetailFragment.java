@@ -53,6 +53,7 @@ public class DetailFragment extends Fragment {
         String gid = mBundle.getString("gid");
         mBundle.getString("content");
         aq = new AQuery(getActivity(),contextView);
+        listAdapter = new ListAdapter(getActivity(),data);
 
         if (cid.indexOf("000")<0){
             // Same URL shape as DetailActivity: url + cid + "/" + gid.

@@ -63,10 +63,10 @@ public class ListAdapter extends BaseAdapter {
 		}
 
 		LogUtils.LOGE(TAG,"---title="+arrays.get(position)[0]+"---");
-		// Only the title, index 0, is shown. A title of 18 or more chars is cut: 25 chars give the
-		// first 17 plus "..." here and the first 18 plus "..." below.
+		// Only the title, index 0, is shown, on both lines. A title of 18 or more chars is cut to
+		// its first 17 plus "...".
 		viewHolder.ItemName.setText(arrays.get(position)[0].length()<18?arrays.get(position)[0]:arrays.get(position)[0].substring(0,17)+"...");
-		viewHolder.ItemDesc.setText(arrays.get(position)[0].length()<18?arrays.get(position)[0]:arrays.get(position)[0].substring(0,18)+"...");
+		viewHolder.ItemDesc.setText(arrays.get(position)[0].length()<18?arrays.get(position)[0]:arrays.get(position)[0].substring(0,17)+"...");
 		return view;
 	}
 
