@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.oblevik.activity.IndexActivity;
+import com.oblevik.util.LogUtils;
 import com.oblevik.viewpageindicator.IconTabPageIndicator;
 import com.oblevik.viewpageindicator.R;
 import com.viewpagerindicator.TabPageIndicator;
@@ -18,6 +19,7 @@ import com.viewpagerindicator.TabPageIndicator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -56,9 +58,15 @@ public class HomeTest {
         }
         assertEquals("新闻资讯", activity.getActionBar().getTitle());
         subTabViews.getChildAt(1).performClick();
-        StubHelper.waitFor(() -> false, 500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) page.findViewById(R.id.pager)).getCurrentItem());
         assertTrue(subTabViews.getChildAt(1).isSelected());
         assertEquals("办事指南", activity.getActionBar().getTitle());
+    }
+
+    @Test
+    public void logRepeatsTheTagInTheText() {
+        LogUtils.LOGE("Home", "x");
+        assertEquals("[Home] x", ShadowLog.getLogsForTag("Home").get(0).msg);
     }
 }
