@@ -81,9 +81,9 @@ public class DetailTest {
     }
 
     @Test
-    public void detailFragmentTakesTheJobAnswerAndMakesNoArticleRequest() throws Exception {
+    public void detailFragmentTakesTheJobAnswerOrAFailureAndMakesNoArticleRequest() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        for (String[] ids : new String[][] {{"job", "601"}, {"0001", "101"}}) {
+        for (String[] ids : new String[][] {{"job", "601"}, {"job", "999"}, {"0001", "101"}}) {
             DetailFragment fragment = new DetailFragment();
             Bundle args = new Bundle();
             args.putString("cid", ids[0]);
@@ -92,7 +92,7 @@ public class DetailTest {
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
             assertNotNull(fragment.getView().findViewById(R.id.contenct_webview));
         }
-        assertTrue(waitFor(() -> stub.requests.contains("/api/job/job/601"), 5000));
+        assertTrue(waitFor(() -> stub.requests.contains("/api/job/job/601") && stub.requests.contains("/api/job/job/999"), 5000));
         waitFor(() -> false, 500);
         assertFalse(stub.requests.contains("/api/job/0001/101"));
     }

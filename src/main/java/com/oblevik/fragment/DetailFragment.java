@@ -62,7 +62,7 @@ public class DetailFragment extends Fragment {
             aq.ajax(rquestURL, JSONObject.class, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
-                    LogUtils.LOGE(TAG,"---receivce data="+json.toString()+"---");
+                    LogUtils.LOGE(TAG,"---receivce data="+json+"---");
                     listAdapter.notifyDataSetChanged();
                     LogUtils.LOGE(TAG, "---view update---");
                 }});
