@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class DetailActivity extends ActionBarActivity {
 
     public String TAG = "DetailActivity";
-    public String url = System.getProperty("server", BuildConfig.SERVER) + "/api/job/";
+    public String url = BuildConfig.server() + "/api/job/";
     private ListView lView;
     private ImageView imageView;
     private ArrayList<String[]> data = new ArrayList<String[]>();

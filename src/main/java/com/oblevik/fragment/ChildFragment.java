@@ -34,9 +34,9 @@ import org.json.JSONObject;
  */
 public class ChildFragment extends Fragment {
     public static String TAG = "ChildFragment";
-    public String url1 = System.getProperty("server", BuildConfig.SERVER) + "/api/article/get_article_list?";
-    public String url2 = System.getProperty("server", BuildConfig.SERVER) + "/api/job/getList?";
-    public static String rquestImageURL = System.getProperty("server", BuildConfig.SERVER) + "/api/article/get_article_icon";
+    public String url1 = BuildConfig.server() + "/api/article/get_article_list?";
+    public String url2 = BuildConfig.server() + "/api/job/getList?";
+    public static String rquestImageURL = BuildConfig.server() + "/api/article/get_article_icon";
     private ListView lView ;
     private ArrayList<String[]> data = new ArrayList<String[]>();
     private ListAdapter listAdapter;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class DetailFragment extends Fragment {
 
     public static String TAG = "ChildFragment";
-    public String url = System.getProperty("server", BuildConfig.SERVER) + "/api/job/";
+    public String url = BuildConfig.server() + "/api/job/";
     private ListView lView;
     private ImageView imageView;
     private ArrayList<String[]> data = new ArrayList<String[]>();
