@@ -29,7 +29,7 @@ public class HomeTest {
         IndexActivity activity = StubHelper.launch();
         assertEquals("新闻资讯", activity.getActionBar().getTitle());
 
-        // Job 1: one icon tab per page, the current one selected; a tap turns the pager.
+        // One icon tab per page, the current one selected; a tap turns the pager.
         ViewPager home = (ViewPager) activity.findViewById(R.id.view_pager);
         // Below the pager; the pages hold views with the same id.
         IconTabPageIndicator tabs = (IconTabPageIndicator) ((ViewGroup) home.getParent()).getChildAt(1);
@@ -47,7 +47,7 @@ public class HomeTest {
         assertEquals(1, home.getCurrentItem());
         assertTrue(tabs.getChildAt(1).isSelected());
 
-        // Job 2: the page's sub-tabs; choosing one shows its page and the title follows the tab.
+        // The page's sub-tabs; choosing one shows its page and the title follows the tab.
         View page = StubHelper.page(activity, 1, 0).getParentFragment().getView();
         TabPageIndicator subTabs = (TabPageIndicator) page.findViewById(R.id.indicator);
         ViewGroup subTabViews = (ViewGroup) subTabs.getChildAt(0);
