@@ -94,17 +94,17 @@ public class ParentFragment extends Fragment {
 		indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// The host activity must have an action bar; the title is set again on every
 				// scroll-state change.
 				ActionBar actionBar = getActivity().getActionBar();
