@@ -15,12 +15,12 @@ public class GetList {
 		for (int i=0;i<name.length;i++)
 		{
 
-			TabMenus tabMenusNews=new TabMenus();
+			TabMenus tabMenu=new TabMenus();
 
-			tabMenusNews.setName(name[i]);
-			tabMenusNews.setCid(cid[i]);
-			tabMenusNews.setKey("");
-			tabMenusList.add(tabMenusNews);
+			tabMenu.setName(name[i]);
+			tabMenu.setCid(cid[i]);
+			tabMenu.setKey("");
+			tabMenusList.add(tabMenu);
 		}
 
 		return tabMenusList;
