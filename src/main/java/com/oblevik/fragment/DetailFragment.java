@@ -51,7 +51,6 @@ public class DetailFragment extends Fragment {
         Bundle mBundle = getArguments();
         String cid = mBundle.getString("cid");
         String gid = mBundle.getString("gid");
-        mBundle.getString("content");
         aq = new AQuery(getActivity(),contextView);
         listAdapter = new ListAdapter(getActivity(),data);
 
