@@ -73,8 +73,8 @@ public class DetailFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        // Adds item id 1 to group 0, shown in the action bar when there is room.
-        menu.add(0, 1, 0, "返回首页").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        // Adds item id 1, in no group, shown in the action bar when there is room.
+        menu.add(Menu.NONE, 1, Menu.NONE, "返回首页").setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
     }
 
     @Override
