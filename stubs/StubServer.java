@@ -48,6 +48,7 @@ public class StubServer {
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(query == null ? path : path + "?" + query);
         String[] parts = path.split("/");
+        List<String[]> job = parts.length == 5 && path.startsWith("/api/job/") ? find(parts[3], parts[4], "") : Collections.emptyList();
         if (path.equals("/api/article/get_article_list") || path.equals("/api/job/getList")) {
             boolean article = path.startsWith("/api/article");
             StringBuilder json = new StringBuilder(article ? "{\"Data\":[" : "{\"data\":[");
@@ -65,8 +66,8 @@ public class StubServer {
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
             send(exchange, "image/png", png.toByteArray());
-        } else if (parts.length == 5 && path.startsWith("/api/job/") && !find(parts[3], parts[4], "").isEmpty()) {
-            String[] r = find(parts[3], parts[4], "").get(0);
+        } else if (!job.isEmpty()) {
+            String[] r = job.get(0);
             send(exchange, "application/json", ("{\"id\":" + quote(r[1]) + ",\"title\":" + quote(r[2])
                     + ",\"content\":" + quote(r[3]) + "}").getBytes(StandardCharsets.UTF_8));
         } else {
